@@ -134,8 +134,8 @@ public class JsonBoolean extends JsonElement {
     }
 
     /**
-     * Cannot be changed through setValue, but setParseOptions is still inherited, so changing it
-     * would affect every element that shares this instance.
+     * Cannot be changed through setValue nor setParseOptions, since changing it would affect every
+     * element that shares this instance.
      */
     private final static class FinalJsonBoolean extends JsonBoolean {
         static FinalJsonBoolean FALSE = new FinalJsonBoolean(false);
@@ -147,6 +147,10 @@ public class JsonBoolean extends JsonElement {
         public void setValue(boolean b) {
             // Blocks changes because TRUE and FALSE are handed out to every caller of
             // immutableCopy.
+            throw new UnsupportedOperationException();
+        }
+        @Override
+        public void setParseOptions(BooleanParseOptions parseOptions) {
             throw new UnsupportedOperationException();
         }
         @Override

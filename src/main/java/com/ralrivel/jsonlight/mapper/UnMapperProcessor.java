@@ -89,24 +89,23 @@ public class UnMapperProcessor implements Processor<Object> {
       Map<Class<? extends Annotation>, UnMappingClassPostProcessor<?, ?>> classPostProcessorMap,
       Map<Class<? extends Annotation>, ProcessorAccumulationBehaviour<?, ?>> accumulationBehaviourMap,
       Map<Class<? extends Annotation>, FieldFilterProcessor<?, ?>> fieldFilterProcessorMap, int mod) {
-    // The maps and sets are wrapped, not copied. They are read-only views over the builder's
-    // collections, so registrations made on the builder after build() show through here.
-    this.errorHandlerMap = Collections.unmodifiableMap(errorHandlerMap);
-    // Unlike the maps, this list is a snapshot sorted now, ascending by priority, so processors
-    // added to the builder later are not seen. Equal priorities come out in the source set's
-    // iteration order, which a HashSet does not fix.
+    // The maps and sets are copied in registration order, so registrations made on the builder
+    // after build() do not show through here.
+    this.errorHandlerMap = Collections.unmodifiableMap(new LinkedHashMap<>(errorHandlerMap));
+    // Like the maps, this list is a snapshot, sorted now, ascending by priority. Equal priorities
+    // come out in the source set's iteration order, which a HashSet does not fix.
     this.classSerializationProcessorList = Collections.unmodifiableList(classSerializationProcessorSet.stream()
         .sorted(Comparator.comparingInt(ClassSerializationProcessor::priority))
         .collect(Collectors.toList()));
-    this.preProcessorMap = Collections.unmodifiableMap(preProcessorMap);
-    this.serializerProviderMap = Collections.unmodifiableMap(serializerProviderMap);
-    this.skipSuperFieldSet = Collections.unmodifiableSet(skipSuperFieldSet);
-    this.fieldOrderProviderMap = Collections.unmodifiableMap(fieldOrderProviderMap);
-    this.fieldProcessorMap = Collections.unmodifiableMap(fieldProcessorMap);
-    this.fieldPostProcessorMap = Collections.unmodifiableMap(fieldPostProcessorMap);
-    this.classPostProcessorMap = Collections.unmodifiableMap(classPostProcessorMap);
-    this.accumulationBehaviourMap = Collections.unmodifiableMap(accumulationBehaviourMap);
-    this.fieldFilterProcessorMap = Collections.unmodifiableMap(fieldFilterProcessorMap);
+    this.preProcessorMap = Collections.unmodifiableMap(new LinkedHashMap<>(preProcessorMap));
+    this.serializerProviderMap = Collections.unmodifiableMap(new LinkedHashMap<>(serializerProviderMap));
+    this.skipSuperFieldSet = Collections.unmodifiableSet(new LinkedHashSet<>(skipSuperFieldSet));
+    this.fieldOrderProviderMap = Collections.unmodifiableMap(new LinkedHashMap<>(fieldOrderProviderMap));
+    this.fieldProcessorMap = Collections.unmodifiableMap(new LinkedHashMap<>(fieldProcessorMap));
+    this.fieldPostProcessorMap = Collections.unmodifiableMap(new LinkedHashMap<>(fieldPostProcessorMap));
+    this.classPostProcessorMap = Collections.unmodifiableMap(new LinkedHashMap<>(classPostProcessorMap));
+    this.accumulationBehaviourMap = Collections.unmodifiableMap(new LinkedHashMap<>(accumulationBehaviourMap));
+    this.fieldFilterProcessorMap = Collections.unmodifiableMap(new LinkedHashMap<>(fieldFilterProcessorMap));
     this.mod = mod;
   }
 
@@ -190,7 +189,7 @@ public class UnMapperProcessor implements Processor<Object> {
     return this.serializerProviderMap.entrySet().stream()
         .filter(e -> clazz.isAnnotationPresent(e.getKey()))
         .sorted(Comparator
-            .comparingInt(e -> ((UnMappingSerializerProvider<?, Annotation>) e.getValue())
+            .comparingInt(e -> ((UnMappingSerializerProvider<Annotation, ?>) e.getValue())
                 .priority(clazz.getAnnotation(e.getKey()))))
         .collect(Collectors.toList());
   }
@@ -224,7 +223,7 @@ public class UnMapperProcessor implements Processor<Object> {
     return this.fieldOrderProviderMap.entrySet().stream()
         .filter(e -> field.isAnnotationPresent(e.getKey()))
         .sorted(Comparator.comparingInt(e -> ((ClassFieldOrderPriorityProvider<Annotation>) e.getValue())
-            .providerPriority(field.getDeclaringClass().getAnnotation(e.getKey()))))
+            .providerPriority(field.getAnnotation(e.getKey()))))
         .collect(Collectors.toList());
   }
 
@@ -446,7 +445,7 @@ public class UnMapperProcessor implements Processor<Object> {
       Objects.requireNonNull(handler);
       // A later call for the same annotation overwrites this handler. Only one handler per
       // annotation is kept.
-      this.errorHandlerMap.put(annotationClass, handler);
+      this.errorHandlerMap.put(annotationClass, (ErrorHandlerProcessor<?, ?, Object>) handler);
       this.mod++;
       return this;
     }
@@ -608,8 +607,8 @@ public class UnMapperProcessor implements Processor<Object> {
       // registrations give mod 2 and two build() calls return one object; a third registration
       // (mod 3) makes the next build() create a new one.
       if (this.result == null || this.mod != this.result.mod) {
-        // Hands over the builder's own collections. The constructor wraps the maps and sets and
-        // copies only the class serialization processors.
+        // Hands over the builder's own collections. The constructor copies them, so later
+        // registrations leave this result unchanged.
         this.result = new UnMapperProcessor(errorHandlerMap, classSerializationProcessorSet, preProcessorMap,
             serializerProviderMap, skipSuperFieldSet, fieldOrderProviderMap, fieldProcessorMap,
             fieldPostProcessorMap, classPostProcessorMap, accumulationBehaviourMap,

@@ -104,9 +104,8 @@ public interface ProcessorAccumulationBehaviour<T extends JsonElement, U extends
                 throw new UnsupportedOperationException("cannot concatenate a number and a non-number");
             JsonNumber n = base.getAsJsonNumber();
             BigDecimal add = addition.getAsBigDecimal();
-            // The base is scaled by 2147483648 before the addition. The long literal keeps the sum
-            // from overflowing int. Base 1 and addition 3 give 2147483651.
-            n.setValue(n.getAsBigDecimal().multiply(BigDecimal.valueOf(Integer.MAX_VALUE + 1l)).add(add));
+            // Base 1 and addition 3 give 4.
+            n.setValue(n.getAsBigDecimal().add(add));
         }
         // The base is changed in place and returned. Element kinds not matched above come back
         // unchanged.
