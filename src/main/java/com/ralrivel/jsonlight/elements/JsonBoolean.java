@@ -128,8 +128,9 @@ public class JsonBoolean extends JsonElement {
 
     @Override
     public JsonElement immutableCopy() {
-        // Returns one of two shared instances, so every immutable copy of the same value is the
-        // same object.
+        // Unchanged options give one of two shared instances, so every such immutable copy of the
+        // same value is the same object; changed options are cloned into a copy of its own.
+        if (parseOptions.isChanged()) return new FinalJsonBoolean(value, parseOptions.clone());
         return value ? FinalJsonBoolean.TRUE : FinalJsonBoolean.FALSE;
     }
 
@@ -142,6 +143,9 @@ public class JsonBoolean extends JsonElement {
         static FinalJsonBoolean TRUE = new FinalJsonBoolean(true);
         private FinalJsonBoolean(boolean b) {
             super(b);
+        }
+        private FinalJsonBoolean(boolean b, BooleanParseOptions options) {
+            super(b, options);
         }
         @Override
         public void setValue(boolean b) {

@@ -64,6 +64,7 @@ class JsonElementsTest {
         neither.setAllLowercase(false);
         assertEquals("true", new JsonBoolean(true).stringify());
         assertEquals("TRUE", new JsonBoolean(true, upper).stringify());
+        assertEquals("TRUE", new JsonBoolean(true, upper).immutableCopy().stringify());
         assertEquals("False", new JsonBoolean(false, neither).stringify());
 
         ParseSet set = ParseSet.compact();

@@ -91,34 +91,38 @@ public interface ProcessorBehaviour {
          */
         NONE((f,i)->false), ALL((f,i)->true), 
         /**
-         * Primitive fields are never skipped here, since they cannot hold null.
+         * Primitive fields are never skipped here, since they cannot hold null. On unmapping, a
+         * JSON null element counts as null.
          */
-        STRICT_NULL((f,i)-> !f.getType().isPrimitive() &&f.get(i) == null),
+        STRICT_NULL((f,i)-> !f.getType().isPrimitive() &&f.get(i) == null,
+        (f,e)-> !f.getType().isPrimitive() && e.isNull()),
         /**
-         * On unmapping, ZERO also skips JSON null elements, not only numeric zero.
+         * On mapping, the value's own type decides, so int, Integer and Number fields holding 0
+         * are skipped and a null value is not. On unmapping, ZERO also skips JSON null elements,
+         * not only numeric zero.
          */
-        ZERO((f,i)-> f.getType().isAssignableFrom(Number.class) && f.get(i).equals(0),
+        ZERO((f,i)-> f.get(i) instanceof Number && f.get(i).equals(0),
         (f,e)->e.isNull() || (e.isNumber() && (e.getAsNumber().equals(0)))),
-        FALSE((f,i)-> f.getType().isAssignableFrom(Boolean.class) && f.get(i).equals(false),
+        FALSE((f,i)-> f.get(i) instanceof Boolean && f.get(i).equals(false),
         (f,e)-> e.isBoolean() && !e.getAsBoolean()),
-        TRUE((f,i)-> f.getType().isAssignableFrom(Boolean.class) && f.get(i).equals(true),
+        TRUE((f,i)-> f.get(i) instanceof Boolean && f.get(i).equals(true),
         (f,e)-> e.isBoolean() && e.getAsBoolean()),
         /**
          * isAssignableFrom(String.class) holds when the field type is String or one of its
-         * supertypes, such as Object or CharSequence.
+         * supertypes, such as Object or CharSequence. A null value is never skipped here.
          */
-        EMPTY_STRING((f,i)-> f.getType().isAssignableFrom(String.class) && f.get(i).toString().isEmpty(),
+        EMPTY_STRING((f,i)-> f.getType().isAssignableFrom(String.class) && f.get(i) != null && f.get(i).toString().isEmpty(),
         (f,e)-> e.isString() && e.getAsString().isEmpty()),
         /**
          * trim makes whitespace-only values count as blank, so "  " is skipped while " a" is not.
          */
-        BLANK_STRING((f,i)-> f.getType().isAssignableFrom(String.class) && f.get(i).toString().trim().isEmpty(),
+        BLANK_STRING((f,i)-> f.getType().isAssignableFrom(String.class) && f.get(i) != null && f.get(i).toString().trim().isEmpty(),
         (f,e)-> e.isString() && e.getAsString().trim().isEmpty()),
         /**
-         * Array fields are checked by reflective length. Otherwise only Collection-assignable
-         * fields with a non-null value can count as empty.
+         * Array fields are checked by reflective length. Otherwise only a Collection value can
+         * count as empty. A null value is never skipped here.
          */
-        EMPTY_ARRAY((f,i)-> f.getType().isArray() ? Array.getLength(f.get(i)) == 0 : f.getType().isAssignableFrom(Collection.class) && f.get(i) != null && ((Collection)f.get(i)).isEmpty(),
+        EMPTY_ARRAY((f,i)-> f.getType().isArray() ? f.get(i) != null && Array.getLength(f.get(i)) == 0 : f.get(i) instanceof Collection && ((Collection)f.get(i)).isEmpty(),
         (f,e)-> e.isJsonArray() && e.getAsJsonArray().isempty()),
         /**
          * Decides by field type alone, so the value or element is never read.

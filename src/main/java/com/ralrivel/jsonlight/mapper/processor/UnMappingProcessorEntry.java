@@ -72,8 +72,9 @@ public class UnMappingProcessorEntry<T, U> {
     }
 
     public UnMappingProcessorResult keep(){
-        // keep passes the current node along as the result. ignore and error set no result.
-        return new UnMappingProcessorResult.Builder().withResult(value).keep().build();
+        // keep passes the current node along as the result and leaves automatic unmapping on.
+        // ignore and error set no result.
+        return new UnMappingProcessorResult.Builder().withResult(value).keep().skipAutoUnMapping(false).build();
     }
     
 }

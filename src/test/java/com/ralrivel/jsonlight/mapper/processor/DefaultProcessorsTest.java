@@ -120,6 +120,7 @@ class DefaultProcessorsTest {
         List<UnMappingProcessorResult> name = process("name", "x", node);
         assertEquals(List.of(ProcessorStatus.KEEP, ProcessorStatus.UPDATE), name.stream().map(UnMappingProcessorResult::getValue).collect(Collectors.toList()));
         assertArrayEquals(new String[] {"a", "b"}, name.get(0).getPre()[0].getValue().getAsJsonComment().getSplitValue());
+        assertFalse(name.get(0).skipFieldAutoUnMapping());
         assertEquals("n", name.get(1).getResultValue().getKey());
         assertEquals(node.getValue(), name.get(1).getResultValue().getValue());
         assertEquals(ProcessorStatus.KEEP, process("name", "x", UnMappingNode.EMPTY).get(1).getValue());

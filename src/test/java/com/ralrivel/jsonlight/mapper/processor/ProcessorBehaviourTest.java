@@ -12,7 +12,6 @@ import com.ralrivel.jsonlight.elements.JsonNumber;
 import com.ralrivel.jsonlight.elements.JsonString;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -25,8 +24,9 @@ class ProcessorBehaviourTest {
         String empty = "";
         String blank = "  ";
         String text = " a";
-        Collection<String> list = new ArrayList<>();
+        List<String> list = new ArrayList<>();
         int[] array = {};
+        int[] noArray = null;
         Object none = null;
     }
 
@@ -68,16 +68,18 @@ class ProcessorBehaviourTest {
     void baseBehavioursSkipByFieldAndElement() throws Exception {
         assertEquals(List.of(true, false, false), List.of(skips(STRICT_NULL, "none"), skips(STRICT_NULL, "primitive"),
                 skips(STRICT_NULL, "text")));
-        assertEquals(List.of(true, false), List.of(skips(ZERO, "number"), skips(ZERO, "primitive")));
+        assertEquals(List.of(false, true), both(STRICT_NULL));
+        assertEquals(List.of(true, true, false), List.of(skips(ZERO, "number"), skips(ZERO, "primitive"), skips(ZERO, "none")));
         assertEquals(List.of(true, true, false), List.of(skips(ZERO, new JsonNull()), skips(ZERO, new JsonNumber(0)),
                 skips(ZERO, new JsonNumber(1))));
-        assertEquals(List.of(true, false), List.of(skips(FALSE, "flag"), skips(TRUE, "flag")));
+        assertEquals(List.of(true, false, false), List.of(skips(FALSE, "flag"), skips(TRUE, "flag"), skips(FALSE, "none")));
         assertEquals(List.of(true, false), List.of(skips(FALSE, new JsonBoolean()), skips(TRUE, new JsonBoolean())));
         assertEquals(List.of(true, false), List.of(skips(EMPTY_STRING, "empty"), skips(EMPTY_STRING, "blank")));
-        assertEquals(List.of(true, false), List.of(skips(BLANK_STRING, "blank"), skips(BLANK_STRING, "text")));
+        assertEquals(List.of(true, false, false, false), List.of(skips(BLANK_STRING, "blank"), skips(BLANK_STRING, "text"),
+                skips(BLANK_STRING, "none"), skips(EMPTY_STRING, "none")));
         assertEquals(List.of(true, false), List.of(skips(BLANK_STRING, new JsonString(" ")), skips(EMPTY_STRING, new JsonString(" "))));
-        assertEquals(List.of(true, true, true), List.of(skips(EMPTY_ARRAY, "array"), skips(EMPTY_ARRAY, "list"),
-                skips(EMPTY_ARRAY, new JsonArray())));
+        assertEquals(List.of(true, true, true, false), List.of(skips(EMPTY_ARRAY, "array"), skips(EMPTY_ARRAY, "list"),
+                skips(EMPTY_ARRAY, new JsonArray()), skips(EMPTY_ARRAY, "noArray")));
         assertEquals(List.of(true, true, false), List.of(skips(PRIMITIVES, "primitive"), skips(PRIMITIVES, "text"),
                 skips(PRIMITIVES, "number")));
         assertEquals(List.of(true, false), List.of(skips(PRIMITIVES, new JsonNull()), skips(NONE, "none")));
