@@ -21,7 +21,7 @@ public interface UnMappingPreProcessor<T, U extends Annotation> extends TriFunct
      * The priority function is queried on every priority call, and the middle apply argument is
      * passed through unchanged.
      */
-    public static <T, U extends Annotation> UnMappingPreProcessor<T, U> of(TriFunction<T, Object, U, UnMappingPreProcessorResult<T>> processor, Function<U,Integer> proprity){
+    public static <T, U extends Annotation> UnMappingPreProcessor<T, U> of(TriFunction<T, Object, U, UnMappingPreProcessorResult<T>> processor, Function<U,Integer> priority){
         return new UnMappingPreProcessor<T, U>() {
             @Override
             public UnMappingPreProcessorResult<T> apply(T t, Object u, U v) {
@@ -30,7 +30,7 @@ public interface UnMappingPreProcessor<T, U extends Annotation> extends TriFunct
 
             @Override
             public int priority(U u) {
-                return proprity.apply(u);
+                return priority.apply(u);
             }
         };
     }
