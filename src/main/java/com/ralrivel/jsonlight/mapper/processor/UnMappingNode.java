@@ -27,7 +27,7 @@ public class UnMappingNode {
 
     public UnMappingNode(int offset, JsonElement value){
         this.value=Objects.requireNonNull(value);
-        this.key=Integer.valueOf(offset);
+        this.key=offset;
     }
 
     private UnMappingNode(){
