@@ -2,7 +2,6 @@
  * Exports every package, including the parser options that elements take in their constructors.
  */
 module JsonLight {
-    requires java.base;
     exports com.ralrivel.jsonlight.elements;
     exports com.ralrivel.jsonlight.error;
     exports com.ralrivel.jsonlight.mapper;
