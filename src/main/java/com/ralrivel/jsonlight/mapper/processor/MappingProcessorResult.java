@@ -8,18 +8,18 @@ package com.ralrivel.jsonlight.mapper.processor;
  */
 public final class MappingProcessorResult<T> {
 
-    private final ProcessorStatus value;
+    private final ProcessorStatus status;
     private final T resultValue;
     private final Exception exception;
 
-    private MappingProcessorResult(ProcessorStatus value, T resultValue, Exception exception) {
-        this.value = value;
+    private MappingProcessorResult(ProcessorStatus status, T resultValue, Exception exception) {
+        this.status = status;
         this.resultValue = resultValue;
         this.exception = exception;
     }
 
     public ProcessorStatus getValue() {
-        return value;
+        return status;
     }
 
     public T getResultValue() {

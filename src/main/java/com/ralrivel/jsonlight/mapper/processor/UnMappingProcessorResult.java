@@ -13,12 +13,12 @@ import java.util.Objects;
  */
 public final class UnMappingProcessorResult {
 
-    private UnMappingProcessorResult(UnMappingNode resultValue, UnMappingNode[] pre, UnMappingNode[] post, ProcessorStatus value, boolean skipAutoUnMapping, Collection<String> skipFields, ProcessorBehaviour behaviour, Exception exception) {
+    private UnMappingProcessorResult(UnMappingNode resultValue, UnMappingNode[] pre, UnMappingNode[] post, ProcessorStatus status, boolean skipAutoUnMapping, Collection<String> skipFields, ProcessorBehaviour behaviour, Exception exception) {
         this.resultValue = resultValue;
         // Arrays are copied in and out so callers can never mutate the stored pre and post nodes.
         this.pre = pre == null ? null : Arrays.copyOf(pre, pre.length);
         this.post = post == null ? null : Arrays.copyOf(post, post.length);
-        this.value = value;
+        this.status = status;
         this.skipAutoUnMapping = skipAutoUnMapping;
         // Copied into a fresh set, so duplicate skip field names collapse; a null collection
         // throws here.
@@ -30,7 +30,7 @@ public final class UnMappingProcessorResult {
     private final UnMappingNode resultValue;
     private final UnMappingNode[] pre;
     private final UnMappingNode[] post;
-    private final ProcessorStatus value;
+    private final ProcessorStatus status;
     private final boolean skipAutoUnMapping;
     private final Collection<String> skipFields;
     private final ProcessorBehaviour behaviour;
@@ -41,7 +41,7 @@ public final class UnMappingProcessorResult {
     }
 
     public ProcessorStatus getValue() {
-        return value;
+        return status;
     }
 
     public UnMappingNode[] getPre() {
@@ -81,7 +81,7 @@ public final class UnMappingProcessorResult {
                 System.arraycopy(pre, 0, arr, this.pre.length, pre.length);
             } else arr = this.pre;
         } else arr = pre;
-        return new UnMappingProcessorResult(resultValue, arr, post, value, skipAutoUnMapping, skipFields, behaviour, exception);
+        return new UnMappingProcessorResult(resultValue, arr, post, status, skipAutoUnMapping, skipFields, behaviour, exception);
     }
 
     public UnMappingProcessorResult addPost(UnMappingNode... post) {
@@ -93,11 +93,11 @@ public final class UnMappingProcessorResult {
                 System.arraycopy(post, 0, arr, this.post.length, post.length);
             } else arr = this.post;
         } else arr = post;
-        return new UnMappingProcessorResult(resultValue, pre, arr, value, skipAutoUnMapping, skipFields, behaviour, exception);
+        return new UnMappingProcessorResult(resultValue, pre, arr, status, skipAutoUnMapping, skipFields, behaviour, exception);
     }
 
     public UnMappingProcessorResult withSkipAutoMapping(boolean b) {
-        return new UnMappingProcessorResult(resultValue, pre, post, value, b, skipFields, behaviour, exception);
+        return new UnMappingProcessorResult(resultValue, pre, post, status, b, skipFields, behaviour, exception);
     }
 
     /**
@@ -107,7 +107,7 @@ public final class UnMappingProcessorResult {
     public UnMappingProcessorResult withSkipFields(Collection<String> fields) {
         HashSet<String> set = new HashSet<>(skipFields);
         set.addAll(fields);
-        return new UnMappingProcessorResult(resultValue, pre, post, value, skipAutoUnMapping, set, behaviour, exception);
+        return new UnMappingProcessorResult(resultValue, pre, post, status, skipAutoUnMapping, set, behaviour, exception);
     }
 
 
@@ -119,7 +119,7 @@ public final class UnMappingProcessorResult {
         private UnMappingNode resultValue = UnMappingNode.EMPTY;
         private final List<UnMappingNode> previous = new ArrayList<>();
         private final List<UnMappingNode> post = new ArrayList<>();
-        private ProcessorStatus value = ProcessorStatus.KEEP;
+        private ProcessorStatus status = ProcessorStatus.KEEP;
         private boolean skipAutoUnMapping = false;
         private Collection<String> skipFields = new HashSet<>();
         private ProcessorBehaviour behaviour = ProcessorBehaviour.BASE_BEHAVIOURS.NONE;
@@ -131,7 +131,7 @@ public final class UnMappingProcessorResult {
          */
         public Builder withResult(UnMappingNode value) {
             this.resultValue = value;
-            this.value = ProcessorStatus.REPLACE;
+            this.status = ProcessorStatus.REPLACE;
             this.skipAutoUnMapping = true;
             return this;
         }
@@ -152,7 +152,7 @@ public final class UnMappingProcessorResult {
          */
         public Builder withUpdate(UnMappingNode value) {
             resultValue = value;
-            this.value = ProcessorStatus.UPDATE;
+            this.status = ProcessorStatus.UPDATE;
             return this;
         }
 
@@ -161,17 +161,17 @@ public final class UnMappingProcessorResult {
          * status set by withResult, withUpdate or withError.
          */
         public Builder ignore() {
-            this.value = ProcessorStatus.IGNORE;
+            this.status = ProcessorStatus.IGNORE;
             return this;
         }
 
         public Builder keep() {
-            this.value = ProcessorStatus.KEEP;
+            this.status = ProcessorStatus.KEEP;
             return this;
         }
 
         public Builder reset() {
-            this.value = ProcessorStatus.RESET;
+            this.status = ProcessorStatus.RESET;
             return this;
         }
 
@@ -190,7 +190,7 @@ public final class UnMappingProcessorResult {
             // Null errors are rejected, so ERROR status always carries an exception when set
             // through this method.
             exception = Objects.requireNonNull(e);
-            value = ProcessorStatus.ERROR;
+            status = ProcessorStatus.ERROR;
             return this;
         }
 
@@ -200,7 +200,7 @@ public final class UnMappingProcessorResult {
         }
 
         public UnMappingProcessorResult build() {
-            return new UnMappingProcessorResult(resultValue, previous.toArray(UnMappingNode.ARR), post.toArray(UnMappingNode.ARR), value, skipAutoUnMapping, skipFields, behaviour, exception);
+            return new UnMappingProcessorResult(resultValue, previous.toArray(UnMappingNode.ARR), post.toArray(UnMappingNode.ARR), status, skipAutoUnMapping, skipFields, behaviour, exception);
         }
     }
 
