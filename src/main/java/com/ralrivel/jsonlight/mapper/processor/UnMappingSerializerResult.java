@@ -124,8 +124,8 @@ public final class UnMappingSerializerResult {
         private int argNum = 1;
         private int valPos = 0;
         private int parentArg = -1;
-        private boolean skipMap;
-        private final List<String> fields = new ArrayList<>();
+        private boolean skipAutoUnmapping;
+        private final List<String> skipFields = new ArrayList<>();
         private ProcessorBehaviour behaviour;
         private Exception err;
 
@@ -153,13 +153,13 @@ public final class UnMappingSerializerResult {
         }
 
         public Builder skipAutoFieldUnmapping(boolean b) {
-            skipMap = b;
+            skipAutoUnmapping = b;
             return this;
         }
 
         public Builder withSkipFields(Collection<String> col) {
-            fields.clear();
-            if(col != null) fields.addAll(col);
+            skipFields.clear();
+            if(col != null) skipFields.addAll(col);
             return this;
         }
 
@@ -186,7 +186,7 @@ public final class UnMappingSerializerResult {
                 // The value position must be inside the argument array: argNum 2 allows positions
                 // 0 and 1.
                 if (valPos >= argNum) throw new UnsupportedOperationException("value arg pos cannot be over arg count");
-                return new UnMappingSerializerResult(buildFunc, argNum, valPos, parentArg, skipMap, fields, behaviour);
+                return new UnMappingSerializerResult(buildFunc, argNum, valPos, parentArg, skipAutoUnmapping, skipFields, behaviour);
             }
         }
     }
