@@ -133,8 +133,8 @@ public interface ProcessorBehaviour {
         private final ErroredBiPredicate<Field, Object> m;
         private final ErroredBiPredicate<Field, JsonElement> u;
 
-        private BASE_BEHAVIOURS(ErroredBiPredicate<Field, Object> f, ErroredBiPredicate<Field, JsonElement> u){
-            this.m=f;
+        private BASE_BEHAVIOURS(ErroredBiPredicate<Field, Object> m, ErroredBiPredicate<Field, JsonElement> u){
+            this.m=m;
             this.u=u;
         }
 
