@@ -124,7 +124,6 @@ public class UnMapperProcessor implements Processor<Object> {
    * @return a List
    */
   @Override
-  @SuppressWarnings("unchecked")
   public List<Map.Entry<Class<? extends Annotation>, ErrorHandlerProcessor<?, ?, Object>>> getMatchingErrorHandlers(
       AnnotatedElement annotatedElement) {
     // Fails with NullPointerException at entry rather than later inside the stream lambda.

@@ -8,7 +8,6 @@ import com.ralrivel.jsonlight.elements.JsonString;
 import com.ralrivel.jsonlight.parser.options.ParseSet;
 
 import java.lang.annotation.Annotation;
-import java.math.BigDecimal;
 import java.util.Arrays;
 
 /**
@@ -52,7 +51,6 @@ public interface ProcessorAccumulationBehaviour<T extends JsonElement, U extends
      * @return the sum of base and addition
      * @throws Exception if the addition could not be completed
      */
-    @SuppressWarnings("unchecked")
     public default T addKeyedValue(T base, Object keyIndex, JsonElement addition) throws Exception{
         // A null key is passed on to put as a null key rather than being rejected here.
         if (base.isJsonObject()) 
@@ -63,8 +61,7 @@ public interface ProcessorAccumulationBehaviour<T extends JsonElement, U extends
                 // is added. intValue truncates, so a key of 2.7 inserts at index 2.
                 if (!(keyIndex instanceof Number))
                     throw new UnsupportedOperationException("key must be a number");
-                int i = ((Number)keyIndex).intValue();
-                base.getAsJsonArray().add(i, addition);
+                base.getAsJsonArray().add(((Number)keyIndex).intValue(), addition);
             } else base.getAsJsonArray().add(addition);
             
         } else if (base.isString()){
@@ -103,9 +100,8 @@ public interface ProcessorAccumulationBehaviour<T extends JsonElement, U extends
             if (!addition.isNumber())
                 throw new UnsupportedOperationException("cannot concatenate a number and a non-number");
             JsonNumber n = base.getAsJsonNumber();
-            BigDecimal add = addition.getAsBigDecimal();
             // Base 1 and addition 3 give 4.
-            n.setValue(n.getAsBigDecimal().add(add));
+            n.setValue(n.getAsBigDecimal().add(addition.getAsBigDecimal()));
         }
         // The base is changed in place and returned. Element kinds not matched above come back
         // unchanged.
